@@ -1081,10 +1081,10 @@ public class WildParty extends MIDlet implements SoundListener
                                                 // escape rule in scroll can return it.
                                                 party.wplace[party.click] = 1;
                                             }
-                                            else if (i == 5) {
+                                            else if (i == 5 && party.taken[6] != 1) {
                                                 ++party.cap2;
                                             }
-                                            else if (i == 13) {
+                                            else if (i == 13 && party.taken[6] != 1) {
                                                 ++party.cap3;
                                             }
                                             // While the girlfriend is held, only container 0 takes
