@@ -26,7 +26,7 @@ class Phone
     static {
         final PrintStream console = System.out;
         System.setOut(new PrintStream(new java.io.OutputStream() {
-            public synchronized void write(int b) {
+            public void write(int b) {
                 out.write(b);
                 console.write(b);
             }
@@ -52,9 +52,7 @@ class Phone
         if (!keepStore) {
             delete(new File(System.getProperty("user.home"), ".microemulator"));
         }
-        synchronized (out) {
-            out.reset();
-        }
+        out.reset();
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "WildParty"});
         party = running = (WildParty) MIDletBridge.getCurrentMIDlet();
     }
@@ -69,9 +67,7 @@ class Phone
 
     /** How many tones the Nokia sound stand-in has played since this phone started. */
     int tones() {
-        synchronized (out) {
-            return out.toString().split("Sound: ", -1).length - 1;
-        }
+        return out.toString().split("Sound: ", -1).length - 1;
     }
 
     boolean ended() {
