@@ -60,8 +60,7 @@ public class PlayTest
         phone.press(Phone.FIRE);
         assertEquals(1, party.canim);
         assertEquals(16, party.wcollect);
-        Phone.waitFor("the door to close", () -> party.canim == 0);
-        assertEquals(2, phone.tones());
+        Phone.waitFor("the door to close and the score tone", () -> party.canim == 0 && phone.tones() == 2);
         phone.store(17, 5);
         phone.store(21, 13);
         assertEquals(14, party.wcollect);
@@ -132,6 +131,7 @@ public class PlayTest
         assertEquals(14, party.wcollect);
 
         // Her spot and article 1 are off screen, article 20 is on it.
+        party.timecnt = 1;
         party.time = 100;
         Phone.waitFor("her escape", () -> party.taken[6] == 0);
         assertEquals(0, party.taken[1]);
