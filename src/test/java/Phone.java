@@ -136,7 +136,7 @@ class Phone
     void toMenu() {
         waitFor("the title", () -> party.j == 5);
         press(FIRE);
-        waitFor("the main menu", () -> party.state == 2);
+        waitForMenu();
     }
 
     /** Moves the bullet to a menu item and FIREs it. */
@@ -185,6 +185,10 @@ class Phone
     /** Lets the time run out. */
     void timeOut() {
         party.time = 1;
+        waitForGameOver();
+    }
+
+    void waitForGameOver() {
         waitFor("game over", () -> current() instanceof WildParty.Gameover);
     }
 

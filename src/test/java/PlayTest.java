@@ -144,7 +144,7 @@ public class PlayTest
         phone.press(Phone.FIRE);
         phone.aim(0);
         phone.press(Phone.FIRE);
-        Phone.waitFor("game over", () -> phone.current() instanceof WildParty.Gameover);
+        phone.waitForGameOver();
         assertTrue(phone.screen().endsWith("You Can't Fit Her Anywhere.\nYou Are Grounded!\n"));
     }
 

@@ -39,7 +39,7 @@ public class RunTest
         assertArrayEquals(party.level3y, party.wildy);
         phone.waitForPlay();
         phone.clearRoom();
-        Phone.waitFor("game over", () -> phone.current() instanceof WildParty.Gameover);
+        phone.waitForGameOver();
         assertEquals("That Was A Wild Party!\nGAME OVER\n", phone.screen());
         assertEquals(3, party.HighScoreDisplayDB());
     }
