@@ -151,7 +151,14 @@ public class WildParty extends MIDlet implements SoundListener
             recordStore.addRecord(array2, 0, array2.length);
             recordStore.closeRecordStore();
         }
-        catch (RecordStoreException ex2) {}
+        catch (RecordStoreException ex2) {
+            try {
+                if (recordStore != null) {
+                    recordStore.closeRecordStore();
+                }
+            }
+            catch (RecordStoreException ex3) {}
+        }
     }
     
     /**
@@ -290,6 +297,10 @@ public class WildParty extends MIDlet implements SoundListener
      * numbers assume it.
      */
     public void startApp() {
+        // A resume after pauseApp goes on where the game was, with its one timer.
+        if (display.getCurrent() != null) {
+            return;
+        }
         state = 0;
         w = 176;
         h = 208;
@@ -603,6 +614,7 @@ public class WildParty extends MIDlet implements SoundListener
                     party.gameend = 0;
                 }
                 party.game1 = 0;
+                party.bgdir = 0;
                 party.display.setCurrent(party.obj);
             }
             else if (party.state == 15) {
@@ -763,13 +775,13 @@ public class WildParty extends MIDlet implements SoundListener
         }
         
         /**
-         * Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. In state 4 the up and down keys
-         * also turn the How2play page.
+         * Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. Up and down are latched on the
+         * menus (states 2 and 15) only; in state 4 they turn the How2play page.
          */
         public void keyPressed(final int n) {
             int gameAction;
             if ((gameAction = this.getGameAction(n)) == 1) {
-                if (party.up == 0) {
+                if (party.up == 0 && (party.state == 2 || party.state == 15)) {
                     party.up = 1;
                 }
                 if (party.state == 4) {
@@ -780,7 +792,7 @@ public class WildParty extends MIDlet implements SoundListener
                 }
             }
             else if (gameAction == 6) {
-                if (party.down == 0) {
+                if (party.down == 0 && (party.state == 2 || party.state == 15)) {
                     party.down = 1;
                 }
                 if (party.state == 4) {
@@ -1015,9 +1027,9 @@ public class WildParty extends MIDlet implements SoundListener
         
         public void keyPressed(final int n) {
             // Game actions are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE. A movement key sets bgdir
-            // until keyReleased clears it. Movement is ignored while paused, outside play (in not
-            // 1), during a door animation or while a message shows. LEFT makes bgx grow, so the
-            // room slides right.
+            // until keyReleased, the pause key or the return from the menu clears it. Movement is
+            // ignored while paused, outside play (in not 1), during a door animation or while a
+            // message shows. LEFT makes bgx grow, so the room slides right.
             switch (this.getGameAction(n)) {
                 case 1: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
@@ -1147,6 +1159,7 @@ public class WildParty extends MIDlet implements SoundListener
                     // so this repaint is what draws or clears the banner.
                     if (n == -7) {
                         party.checkPause = !party.checkPause;
+                        party.bgdir = 0;
                         this.repaint();
                         break;
                     }

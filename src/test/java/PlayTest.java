@@ -1,9 +1,11 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /** Jobs 9 to 13 and 19: play in a level, and the container capacities. */
 public class PlayTest
@@ -149,7 +151,7 @@ public class PlayTest
     }
 
     @Test
-    public void rightSoftKeyPausesPlayAsDoesHidingItsScreen() {
+    public void rightSoftKeyPausesPlayAsDoesHidingItsScreen() throws Exception {
         Phone phone = new Phone();
         WildParty party = phone.party;
         phone.play();
@@ -163,6 +165,11 @@ public class PlayTest
         phone.press(Phone.RIGHT_SOFT);
         phone.press(Phone.FIRE);
         assertEquals(1, party.click);
+
+        MIDletBridge.getMIDletAccess(party).pauseApp();
+        MIDletBridge.getMIDletAccess(party).startApp();
+        assertSame(party.obj, phone.current());
+        assertEquals(10, party.state);
 
         party.display.setCurrent(new Form("Incoming call"));
         Phone.waitFor("the pause", () -> party.checkPause);
