@@ -89,7 +89,7 @@ public class WildParty extends MIDlet implements SoundListener
     public Image bullet;
     public Image imgjoy;
     static final int SCORE_DIV = 10;
-    byte[] abyte0;
+    byte[] soundBuffer;
     Sound sound1;
     Sound sound2;
     Sound sound3;
@@ -101,11 +101,11 @@ public class WildParty extends MIDlet implements SoundListener
     public WildParty()
     {
         game = 0;
-        abyte0 = new byte[1000];
+        soundBuffer = new byte[1000];
         // All three sounds share one 1000-byte read buffer, so each tone file must fit in it.
-        sound1 = loadSound(this, "/intro.ott", abyte0);
-        sound2 = loadSound(this, "/score.ott", abyte0);
-        sound3 = loadSound(this, "/over.ott", abyte0);
+        sound1 = loadSound(this, "/intro.ott", soundBuffer);
+        sound2 = loadSound(this, "/score.ott", soundBuffer);
+        sound3 = loadSound(this, "/over.ott", soundBuffer);
         highscorecheck = true;
         highscoretext = false;
         intro = new Intro(this);
@@ -137,18 +137,18 @@ public class WildParty extends MIDlet implements SoundListener
             }
             final int n = array[0] * 10 + array[1];
             // The score is kept as two decimal digits in record 1.
-            final byte b = (byte)(highScore / 10);
-            final byte b2 = (byte)(highScore % 10);
+            final byte tens = (byte)(highScore / 10);
+            final byte units = (byte)(highScore % 10);
             recordStore.closeRecordStore();
             recordStore = null;
             // The store is deleted and recreated so the new record again gets ID 1, the one both
             // readers use. Level 3, for example, is written as {0, 3}.
             RecordStore.deleteRecordStore("WildParty");
             recordStore = RecordStore.openRecordStore("WildParty", true);
-            final byte[] array2 = new byte[2];
-            array2[0] = b;
-            array2[1] = b2;
-            recordStore.addRecord(array2, 0, array2.length);
+            final byte[] record = new byte[2];
+            record[0] = tens;
+            record[1] = units;
+            recordStore.addRecord(record, 0, record.length);
             recordStore.closeRecordStore();
         }
         catch (RecordStoreException ex2) {
@@ -189,15 +189,15 @@ public class WildParty extends MIDlet implements SoundListener
     }
     
     // Reads a bundled tone file into a Nokia Sound object.
-    public static Sound loadSound(final MIDlet midlet, final String s, final byte[] array) {
+    public static Sound loadSound(final MIDlet midlet, final String name, final byte[] buffer) {
         // One read fills at most the shared buffer, which is 1000 bytes from the constructor. The
         // bytes are copied out before returning, so the next call can reuse the buffer. A missing
         // or empty file ends in the catch and yields null.
         try {
-            final DataInputStream dataInputStream = new DataInputStream(midlet.getClass().getResourceAsStream(s));
-            final byte[] array2 = new byte[dataInputStream.read(array)];
-            System.arraycopy(array, 0, array2, 0, array2.length);
-            final Sound sound = new Sound(array2, 1);
+            final DataInputStream dataInputStream = new DataInputStream(midlet.getClass().getResourceAsStream(name));
+            final byte[] data = new byte[dataInputStream.read(buffer)];
+            System.arraycopy(buffer, 0, data, 0, data.length);
+            final Sound sound = new Sound(data, 1);
             dataInputStream.close();
             return sound;
         }
@@ -347,10 +347,10 @@ public class WildParty extends MIDlet implements SoundListener
     public void pauseApp() {
     }
     
-    public void destroyApp(final boolean b) {
+    public void destroyApp(final boolean unconditional) {
     }
     
-    public void soundStateChanged(final Sound sound, final int n) {
+    public void soundStateChanged(final Sound sound, final int event) {
     }
     
     static class FieldMover extends TimerTask
@@ -778,9 +778,9 @@ public class WildParty extends MIDlet implements SoundListener
          * Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. Up and down are latched on the
          * menus (states 2 and 15) only; in state 4 they turn the How2play page.
          */
-        public void keyPressed(final int n) {
+        public void keyPressed(final int keyCode) {
             int gameAction;
-            if ((gameAction = this.getGameAction(n)) == 1) {
+            if ((gameAction = this.getGameAction(keyCode)) == 1) {
                 if (party.up == 0 && (party.state == 2 || party.state == 15)) {
                     party.up = 1;
                 }
@@ -807,7 +807,7 @@ public class WildParty extends MIDlet implements SoundListener
                     party.fire = 1;
                 }
             }
-            else if (n == -6 && party.fire == 0) {
+            else if (keyCode == -6 && party.fire == 0) {
                 party.fire = 1;
             }
         }
@@ -1025,12 +1025,12 @@ public class WildParty extends MIDlet implements SoundListener
             }
         }
         
-        public void keyPressed(final int n) {
+        public void keyPressed(final int keyCode) {
             // Game actions are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE. A movement key sets bgdir
             // until keyReleased, the pause key or the return from the menu clears it. Movement is
             // ignored while paused, outside play (in not 1), during a door animation or while a
             // message shows. LEFT makes bgx grow, so the room slides right.
-            switch (this.getGameAction(n)) {
+            switch (this.getGameAction(keyCode)) {
                 case 1: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         party.bgdir = 3;
@@ -1147,7 +1147,7 @@ public class WildParty extends MIDlet implements SoundListener
                     // FullCanvas.KEY_SOFTKEY1 (-6) opens the in-game menu (state 15) with the
                     // cursor on Continue2play. game1 0 restarts the pause grace period for when
                     // play resumes.
-                    if (n == -6 && !party.checkPause) {
+                    if (keyCode == -6 && !party.checkPause) {
                         party.state = 15;
                         party.game1 = 0;
                         party.selectno = 1;
@@ -1157,7 +1157,7 @@ public class WildParty extends MIDlet implements SoundListener
                     }
                     // KEY_SOFTKEY2 (-7) toggles the pause. scroll stops repainting while paused,
                     // so this repaint is what draws or clears the banner.
-                    if (n == -7) {
+                    if (keyCode == -7) {
                         party.checkPause = !party.checkPause;
                         party.bgdir = 0;
                         this.repaint();
@@ -1168,8 +1168,8 @@ public class WildParty extends MIDlet implements SoundListener
             }
         }
         
-        public void keyReleased(final int n) {
-            switch (this.getGameAction(n)) {
+        public void keyReleased(final int keyCode) {
+            switch (this.getGameAction(keyCode)) {
                 case 1: {
                     if (!party.checkPause) {
                         party.bgdir = 0;
@@ -1261,8 +1261,8 @@ public class WildParty extends MIDlet implements SoundListener
             }
         }
         
-        public void keyPressed(final int n) {
-            switch (this.getGameAction(n)) {
+        public void keyPressed(final int keyCode) {
+            switch (this.getGameAction(keyCode)) {
                 // FIRE or KEY_SOFTKEY1 starts over from level 1 and returns to the main menu.
                 case 8: {
                     party.state = 2;
@@ -1276,7 +1276,7 @@ public class WildParty extends MIDlet implements SoundListener
                     break;
                 }
                 default: {
-                    if (n == -6) {
+                    if (keyCode == -6) {
                         party.state = 2;
                         party.game1 = 0;
                         party.game = 0;
