@@ -22,7 +22,7 @@ public class WildParty extends MIDlet implements SoundListener
 {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Gameover gameover;
     FieldMover mover = new FieldMover(this);
     Timer timer = new Timer();
@@ -66,7 +66,7 @@ public class WildParty extends MIDlet implements SoundListener
     int state;
     int count;
     int introcnt;
-    int j;
+    int titleShown;
     int selectx;
     int selecty;
     int selectno;
@@ -77,10 +77,10 @@ public class WildParty extends MIDlet implements SoundListener
     int gameend;
     int w;
     int h;
-    int game1;
+    int playPaints;
     int fsc;
     int game;
-    int xy11;
+    int howToPlayPage;
     private Random sRandom;
     public Image loading;
     public Image imgintro;
@@ -90,9 +90,9 @@ public class WildParty extends MIDlet implements SoundListener
     public Image imgjoy;
     static final int SCORE_DIV = 10;
     byte[] soundBuffer;
-    Sound sound1;
-    Sound sound2;
-    Sound sound3;
+    Sound introSound;
+    Sound scoreSound;
+    Sound overSound;
     static final String DBNAME = "WildParty";
     public boolean highscorecheck;
     public boolean highscoretext;
@@ -103,13 +103,13 @@ public class WildParty extends MIDlet implements SoundListener
         game = 0;
         soundBuffer = new byte[1000];
         // All three sounds share one 1000-byte read buffer, so each tone file must fit in it.
-        sound1 = loadSound(this, "/intro.ott", soundBuffer);
-        sound2 = loadSound(this, "/score.ott", soundBuffer);
-        sound3 = loadSound(this, "/over.ott", soundBuffer);
+        introSound = loadSound(this, "/intro.ott", soundBuffer);
+        scoreSound = loadSound(this, "/score.ott", soundBuffer);
+        overSound = loadSound(this, "/over.ott", soundBuffer);
         highscorecheck = true;
         highscoretext = false;
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);
     }
     
@@ -214,7 +214,7 @@ public class WildParty extends MIDlet implements SoundListener
     public void finalchk() {
         if (sound == 0) {
             try {
-                sound2.play(1);
+                scoreSound.play(1);
             }
             catch (Exception ex) {}
         }
@@ -238,7 +238,7 @@ public class WildParty extends MIDlet implements SoundListener
      * Resets the play state for one level. level must already be set, since it selects the time
      * and the layout. Levels outside 1 to 3 keep the previous time and positions.
      */
-    public void vars11() {
+    public void resetLevel() {
         try {
             selectno = 1;
             selectx = 40;
@@ -308,7 +308,7 @@ public class WildParty extends MIDlet implements SoundListener
         win = 0;
         level = 1;
         girlkept = 1;
-        vars11();
+        resetLevel();
         try {
             imgmenu = Image.createImage("/imgmenu.gif");
             bullet = Image.createImage("/bullet.gif");
@@ -338,9 +338,9 @@ public class WildParty extends MIDlet implements SoundListener
         final FieldMover fieldMover = new FieldMover(this);
         // The 60 ms tick drives both the menus and play.
         new Timer().schedule(fieldMover, 0L, 60L);
-        sound1.setGain(100);
-        sound2.setGain(100);
-        sound3.setGain(100);
+        introSound.setGain(100);
+        scoreSound.setGain(100);
+        overSound.setGain(100);
         display.setCurrent(intro);
     }
     
@@ -364,7 +364,7 @@ public class WildParty extends MIDlet implements SoundListener
         public void run() {
             // State 10 is gameplay; every other state drives the menus.
             if (party.state == 10) {
-                party.obj.scroll();
+                party.gameCanvas.scroll();
             }
             else {
                 party.intro.scroll1();
@@ -398,10 +398,10 @@ public class WildParty extends MIDlet implements SoundListener
                 if (party.count > 20) {
                     party.state = 1;
                     party.count = 0;
-                    party.j = 0;
+                    party.titleShown = 0;
                     if (party.sound == 0) {
                         try {
-                            party.sound1.play(1);
+                            party.introSound.play(1);
                         }
                         catch (Exception ex) {}
                     }
@@ -424,12 +424,12 @@ public class WildParty extends MIDlet implements SoundListener
                 if (party.introcnt >= 10) {
                     party.introcnt = 2;
                 }
-                // j 5 marks the title screen for scroll1.
-                party.j = 5;
+                // titleShown 5 marks the title screen for scroll1.
+                party.titleShown = 5;
             }
             else if (party.state == 2) {
                 // Each visit to the menu resets How2play to its first page.
-                party.xy11 = 0;
+                party.howToPlayPage = 0;
                 g.drawImage(party.imgmenu, 0, 0, 20);
                 g.drawImage(party.bullet, party.selectx, party.selecty, 20);
                 g.setColor(16776960);
@@ -553,8 +553,8 @@ public class WildParty extends MIDlet implements SoundListener
                 g.drawImage(party.imgmenu, 0, 0, 20);
                 g.setColor(16763904);
                 g.setFont(Font.getFont(0, 1, 8));
-                // xy11 is the How2play page, 0 or 1, clamped by the up and down keys.
-                if (party.xy11 == 0) {
+                // howToPlayPage is the How2play page, 0 or 1, clamped by the up and down keys.
+                if (party.howToPlayPage == 0) {
                     g.drawString("How2play", party.w / 2, 45, 17);
                     g.drawString("FIRE: Pick up an article &", 1, 60, 20);
                     g.drawString("place it in a drawer or", 1, 75, 20);
@@ -565,7 +565,7 @@ public class WildParty extends MIDlet implements SoundListener
                     g.drawString("6/RIGHT: Move the hand right.", 1, 150, 20);
                     graphics.fillTriangle(party.w / 2, 185, party.w / 2 - 4, 175, party.w / 2 + 4, 175, -16777216);
                 }
-                else if (party.xy11 == 1) {
+                else if (party.howToPlayPage == 1) {
                     graphics.fillTriangle(party.w / 2, 40, party.w / 2 - 4, 50, party.w / 2 + 4, 50, -16777216);
                     g.drawString("Remember to put the", 1, 60, 20);
                     g.drawString("girlfriend in the cupboard.", 1, 75, 20);
@@ -608,14 +608,14 @@ public class WildParty extends MIDlet implements SoundListener
             }
             else if (party.state == 10) {
                 // This hands the screen to the game canvas. Clearing gameend lets its paint draw
-                // the play field again, and game1 0 restarts the grace period before pause
+                // the play field again, and playPaints 0 restarts the grace period before pause
                 // detection.
                 if (party.gameend == 1) {
                     party.gameend = 0;
                 }
-                party.game1 = 0;
+                party.playPaints = 0;
                 party.bgdir = 0;
-                party.display.setCurrent(party.obj);
+                party.display.setCurrent(party.gameCanvas);
             }
             else if (party.state == 15) {
                 g.drawImage(party.imgmenu, 0, 0, 20);
@@ -702,9 +702,9 @@ public class WildParty extends MIDlet implements SoundListener
             }
             // This is checked first, so on the title screen FIRE always opens the menu whatever
             // selectno holds.
-            if (party.fire == 1 && party.j == 5) {
+            if (party.fire == 1 && party.titleShown == 5) {
                 party.state = 2;
-                party.j = 0;
+                party.titleShown = 0;
                 party.fire = 0;
                 if (party.sound == 0) { }
             }
@@ -714,7 +714,7 @@ public class WildParty extends MIDlet implements SoundListener
             }
             else if (party.fire == 1 && party.state == 15 && party.selectno == 2) {
                 party.level = 1;
-                party.vars11();
+                party.resetLevel();
                 party.state = 10;
                 party.fire = 0;
             }
@@ -785,9 +785,9 @@ public class WildParty extends MIDlet implements SoundListener
                     party.up = 1;
                 }
                 if (party.state == 4) {
-                    --party.xy11;
-                    if (party.xy11 <= 0) {
-                        party.xy11 = 0;
+                    --party.howToPlayPage;
+                    if (party.howToPlayPage <= 0) {
+                        party.howToPlayPage = 0;
                     }
                 }
             }
@@ -796,9 +796,9 @@ public class WildParty extends MIDlet implements SoundListener
                     party.down = 1;
                 }
                 if (party.state == 4) {
-                    ++party.xy11;
-                    if (party.xy11 >= 1) {
-                        party.xy11 = 1;
+                    ++party.howToPlayPage;
+                    if (party.howToPlayPage >= 1) {
+                        party.howToPlayPage = 1;
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class WildParty extends MIDlet implements SoundListener
                     }
                 }
                 // canim is the container index plus one (1, 6 or 14), so 0 can mean no animation.
-                // The open door stays up until cgo reaches 10. vars11 starts cgo at 1 while later
+                // The open door stays up until cgo reaches 10. resetLevel starts cgo at 1 while later
                 // runs restart it at 0, so the first opening of a level is one frame shorter.
                 // finalchk runs only once the door closes.
                 if (party.canim != 0) {
@@ -969,17 +969,17 @@ public class WildParty extends MIDlet implements SoundListener
                 g.setFont(Font.getFont(0, 1, 8));
                 g.drawString("Game Paused", party.w / 2, party.h / 2 + 15, 17);
             }
-            ++party.game1;
-            if (party.game1 >= 5) {
-                party.game1 = 5;
+            ++party.playPaints;
+            if (party.playPaints >= 5) {
+                party.playPaints = 5;
             }
         }
         
         public void scroll() {
-            // game1 reaches 5 only after five paints of this canvas. This keeps the short gap
+            // playPaints reaches 5 only after five paints of this canvas. This keeps the short gap
             // after setCurrent, before the canvas is shown, from counting as an interruption.
             // After that, losing the screen sets the pause.
-            if (!party.obj.isShown() && party.game1 == 5) {
+            if (!party.gameCanvas.isShown() && party.playPaints == 5) {
                 party.checkPause = true;
             }
             else if (!party.checkPause) {
@@ -1133,23 +1133,23 @@ public class WildParty extends MIDlet implements SoundListener
                         break;
                     }
                     // On the level-complete screen FIRE moves to the next level. level is raised
-                    // before vars11 so that the new layout and time are loaded, and in 0 replays
+                    // before resetLevel so that the new layout and time are loaded, and in 0 replays
                     // Get Ready.
                     if (!party.checkPause && party.in == 2) {
                         party.in = 0;
                         ++party.level;
-                        party.vars11();
+                        party.resetLevel();
                         break;
                     }
                     break;
                 }
                 default: {
                     // FullCanvas.KEY_SOFTKEY1 (-6) opens the in-game menu (state 15) with the
-                    // cursor on Continue2play. game1 0 restarts the pause grace period for when
+                    // cursor on Continue2play. playPaints 0 restarts the pause grace period for when
                     // play resumes.
                     if (keyCode == -6 && !party.checkPause) {
                         party.state = 15;
-                        party.game1 = 0;
+                        party.playPaints = 0;
                         party.selectno = 1;
                         party.selectx = 40;
                         party.selecty = 43;
@@ -1210,7 +1210,7 @@ public class WildParty extends MIDlet implements SoundListener
             this.party = party;
             // game 0 makes the menu offer Play Again instead of Continue2play.
             party.game = 0;
-            party.game1 = 0;
+            party.playPaints = 0;
             // Stores the level reached when it beats the stored one, and highscorecheck limits
             // this to once per run. PlayAgain then re-arms the check for the next run.
             party.fsc = party.HighScoreDisplayDB();
@@ -1221,7 +1221,7 @@ public class WildParty extends MIDlet implements SoundListener
             party.PlayAgain();
             try {
                 if (party.sound == 0) {
-                    party.sound3.play(1);
+                    party.overSound.play(1);
                 }
             }
             catch (Exception ex) {}
@@ -1266,24 +1266,24 @@ public class WildParty extends MIDlet implements SoundListener
                 // FIRE or KEY_SOFTKEY1 starts over from level 1 and returns to the main menu.
                 case 8: {
                     party.state = 2;
-                    party.game1 = 0;
+                    party.playPaints = 0;
                     party.game = 0;
                     party.win = 0;
                     party.level = 1;
                     party.girlkept = 1;
-                    party.vars11();
+                    party.resetLevel();
                     party.display.setCurrent(party.intro);
                     break;
                 }
                 default: {
                     if (keyCode == -6) {
                         party.state = 2;
-                        party.game1 = 0;
+                        party.playPaints = 0;
                         party.game = 0;
                         party.win = 0;
                         party.level = 1;
                         party.girlkept = 1;
-                        party.vars11();
+                        party.resetLevel();
                         party.display.setCurrent(party.intro);
                     }
                     break;

@@ -13,7 +13,7 @@ public class MenuTest
         WildParty party = phone.party;
         Phone.waitFor("the loading bar to fill", () -> party.state == 0 && party.count > 10);
         assertEquals(0, phone.tones());
-        Phone.waitFor("the title", () -> party.state == 1 && party.j == 5);
+        Phone.waitFor("the title", () -> party.state == 1 && party.titleShown == 5);
         assertSame(party.intro, phone.current());
         assertEquals(1, phone.tones());
     }
@@ -22,7 +22,7 @@ public class MenuTest
     public void leftSoftKeyOpensTheMenuWhoseBulletWrapsAtBothEnds() {
         Phone phone = new Phone();
         WildParty party = phone.party;
-        Phone.waitFor("the title", () -> party.j == 5);
+        Phone.waitFor("the title", () -> party.titleShown == 5);
         phone.press(Phone.LEFT_SOFT);
         phone.waitForMenu();
         assertEquals("Start2play\nGame2play\nHow2play\nSound ON\nTop Score\nAbout\nExit\n", phone.screen());
@@ -53,14 +53,14 @@ public class MenuTest
         phone.choose(3);
         Phone.waitFor("How2play", () -> party.state == 4);
         phone.press(Phone.UP);
-        assertEquals(0, party.xy11);
+        assertEquals(0, party.howToPlayPage);
         assertTrue(phone.screen().contains("FIRE: Pick up an article &"));
         phone.press(Phone.DOWN);
         phone.press(Phone.DOWN);
-        assertEquals(1, party.xy11);
+        assertEquals(1, party.howToPlayPage);
         assertTrue(phone.screen().contains("Remember to put the"));
         phone.press(Phone.UP);
-        assertEquals(0, party.xy11);
+        assertEquals(0, party.howToPlayPage);
         phone.press(Phone.FIRE);
         phone.waitForMenu();
     }

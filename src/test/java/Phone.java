@@ -134,7 +134,7 @@ class Phone
 
     /** Waits for the title, then FIRE opens the main menu. */
     void toMenu() {
-        waitFor("the title", () -> party.j == 5);
+        waitFor("the title", () -> party.titleShown == 5);
         press(FIRE);
         waitForMenu();
     }
@@ -157,7 +157,7 @@ class Phone
     }
 
     void waitForPlay() {
-        waitFor("play", () -> current() == party.obj && party.in == 1);
+        waitFor("play", () -> current() == party.gameCanvas && party.in == 1);
     }
 
     /** Pans the room and places the glove over article i. */

@@ -16,7 +16,7 @@ public class PlayTest
         WildParty party = phone.party;
         phone.toMenu();
         phone.press(Phone.FIRE);
-        Phone.waitFor("the game canvas", () -> phone.current() == party.obj);
+        Phone.waitFor("the game canvas", () -> phone.current() == party.gameCanvas);
         assertTrue(phone.screen().contains("Get Ready"));
         Phone.waitFor("the frame to close in", () -> party.wx > 0);
         phone.waitForPlay();
@@ -168,7 +168,7 @@ public class PlayTest
 
         MIDletBridge.getMIDletAccess(party).pauseApp();
         MIDletBridge.getMIDletAccess(party).startApp();
-        assertSame(party.obj, phone.current());
+        assertSame(party.gameCanvas, phone.current());
         assertEquals(10, party.state);
 
         party.display.setCurrent(new Form("Incoming call"));
