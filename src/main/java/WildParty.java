@@ -127,7 +127,7 @@ public class WildParty extends MIDlet implements SoundListener
         RecordStore recordStore = null;
         byte[] array = new byte[2];
         try {
-            recordStore = RecordStore.openRecordStore("WildParty", true);
+            recordStore = RecordStore.openRecordStore(DBNAME, true);
             try {
                 array = recordStore.getRecord(1);
             }
@@ -135,16 +135,16 @@ public class WildParty extends MIDlet implements SoundListener
                 array[0] = 0;
                 array[1] = 0;
             }
-            final int n = array[0] * 10 + array[1];
+            final int n = array[0] * SCORE_DIV + array[1];
             // The score is kept as two decimal digits in record 1.
-            final byte tens = (byte)(highScore / 10);
-            final byte units = (byte)(highScore % 10);
+            final byte tens = (byte)(highScore / SCORE_DIV);
+            final byte units = (byte)(highScore % SCORE_DIV);
             recordStore.closeRecordStore();
             recordStore = null;
             // The store is deleted and recreated so the new record again gets ID 1, the one both
             // readers use. Level 3, for example, is written as {0, 3}.
-            RecordStore.deleteRecordStore("WildParty");
-            recordStore = RecordStore.openRecordStore("WildParty", true);
+            RecordStore.deleteRecordStore(DBNAME);
+            recordStore = RecordStore.openRecordStore(DBNAME, true);
             final byte[] record = new byte[2];
             record[0] = tens;
             record[1] = units;
@@ -169,12 +169,12 @@ public class WildParty extends MIDlet implements SoundListener
         RecordStore recordStore = null;
         byte[] array = new byte[2];
         try {
-            recordStore = RecordStore.openRecordStore("WildParty", true);
+            recordStore = RecordStore.openRecordStore(DBNAME, true);
             try {
                 array = recordStore.getRecord(1);
                 recordStore.closeRecordStore();
                 recordStore = null;
-                return array[0] * 10 + array[1];
+                return array[0] * SCORE_DIV + array[1];
             }
             catch (InvalidRecordIDException ex) {
                 array[0] = 0;
@@ -775,12 +775,12 @@ public class WildParty extends MIDlet implements SoundListener
         }
         
         /**
-         * Game actions 1, 6 and 8 are Canvas.UP, DOWN and FIRE. Up and down are latched on the
-         * menus (states 2 and 15) only; in state 4 they turn the How2play page.
+         * Up and down are latched on the menus (states 2 and 15) only; in state 4 they turn the
+         * How2play page.
          */
         public void keyPressed(final int keyCode) {
-            int gameAction;
-            if ((gameAction = this.getGameAction(keyCode)) == 1) {
+            final int gameAction = this.getGameAction(keyCode);
+            if (gameAction == UP) {
                 if (party.up == 0 && (party.state == 2 || party.state == 15)) {
                     party.up = 1;
                 }
@@ -791,7 +791,7 @@ public class WildParty extends MIDlet implements SoundListener
                     }
                 }
             }
-            else if (gameAction == 6) {
+            else if (gameAction == DOWN) {
                 if (party.down == 0 && (party.state == 2 || party.state == 15)) {
                     party.down = 1;
                 }
@@ -802,7 +802,7 @@ public class WildParty extends MIDlet implements SoundListener
                     }
                 }
             }
-            else if (gameAction == 8) {
+            else if (gameAction == FIRE) {
                 if (party.fire == 0) {
                     party.fire = 1;
                 }
@@ -1026,40 +1026,39 @@ public class WildParty extends MIDlet implements SoundListener
         }
         
         public void keyPressed(final int keyCode) {
-            // Game actions are 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN and 8 FIRE. A movement key sets bgdir
-            // until keyReleased, the pause key or the return from the menu clears it. Movement is
-            // ignored while paused, outside play (in not 1), during a door animation or while a
-            // message shows. LEFT makes bgx grow, so the room slides right.
+            // A movement key sets bgdir until keyReleased, the pause key or the return from the menu
+            // clears it. Movement is ignored while paused, outside play (in not 1), during a door
+            // animation or while a message shows. LEFT makes bgx grow, so the room slides right.
             switch (this.getGameAction(keyCode)) {
-                case 1: {
+                case UP: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         party.bgdir = 3;
                         break;
                     }
                     break;
                 }
-                case 2: {
+                case LEFT: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         party.bgdir = 1;
                         break;
                     }
                     break;
                 }
-                case 5: {
+                case RIGHT: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         party.bgdir = 2;
                         break;
                     }
                     break;
                 }
-                case 6: {
+                case DOWN: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         party.bgdir = 4;
                         break;
                     }
                     break;
                 }
-                case 8: {
+                case FIRE: {
                     if (!party.checkPause && party.in == 1 && party.canim == 0 && party.msgcnt == 0) {
                         for (int i = 0; i < party.taken.length; ++i) {
                             // Hit test: the glove box must overlap the article box. Articles 7 and
@@ -1170,28 +1169,28 @@ public class WildParty extends MIDlet implements SoundListener
         
         public void keyReleased(final int keyCode) {
             switch (this.getGameAction(keyCode)) {
-                case 1: {
+                case UP: {
                     if (!party.checkPause) {
                         party.bgdir = 0;
                         break;
                     }
                     break;
                 }
-                case 2: {
+                case LEFT: {
                     if (!party.checkPause) {
                         party.bgdir = 0;
                         break;
                     }
                     break;
                 }
-                case 5: {
+                case RIGHT: {
                     if (!party.checkPause) {
                         party.bgdir = 0;
                         break;
                     }
                     break;
                 }
-                case 6: {
+                case DOWN: {
                     if (!party.checkPause) {
                         party.bgdir = 0;
                         break;
@@ -1264,7 +1263,7 @@ public class WildParty extends MIDlet implements SoundListener
         public void keyPressed(final int keyCode) {
             switch (this.getGameAction(keyCode)) {
                 // FIRE or KEY_SOFTKEY1 starts over from level 1 and returns to the main menu.
-                case 8: {
+                case FIRE: {
                     party.state = 2;
                     party.playPaints = 0;
                     party.game = 0;
