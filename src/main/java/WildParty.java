@@ -135,7 +135,6 @@ public class WildParty extends MIDlet implements SoundListener
                 array[0] = 0;
                 array[1] = 0;
             }
-            final int n = array[0] * SCORE_DIV + array[1];
             // The score is kept as two decimal digits in record 1.
             final byte tens = (byte)(highScore / SCORE_DIV);
             final byte units = (byte)(highScore % SCORE_DIV);
@@ -335,9 +334,8 @@ public class WildParty extends MIDlet implements SoundListener
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        final FieldMover fieldMover = new FieldMover(this);
         // The 60 ms tick drives both the menus and play.
-        new Timer().schedule(fieldMover, 0L, 60L);
+        new Timer().schedule(new FieldMover(this), 0L, 60L);
         introSound.setGain(100);
         scoreSound.setGain(100);
         overSound.setGain(100);
@@ -706,7 +704,6 @@ public class WildParty extends MIDlet implements SoundListener
                 party.state = 2;
                 party.titleShown = 0;
                 party.fire = 0;
-                if (party.sound == 0) { }
             }
             else if (party.fire == 1 && (party.state == 2 || party.state == 15) && party.selectno == 1) {
                 party.state = 10;
