@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 1 to 8: launch, the main menu and its pages. */
+/** Launch, the main menu and its pages. */
 public class MenuTest
 {
     @Test

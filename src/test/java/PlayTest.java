@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 9 to 13 and 19: play in a level, and the container capacities. */
+/** Play in a level, and the container capacities. */
 public class PlayTest
 {
     @Test
@@ -70,7 +70,7 @@ public class PlayTest
         assertEquals(1, party.cap3);
     }
 
-    /** Job 11's full container, and the rule under it. */
+    /** A full container, and the rule under it. */
     @Test
     public void containers0And5And13HoldSevenThreeAndFiveArticles() {
         Phone phone = new Phone();

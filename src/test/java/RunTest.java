@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 14 to 18: how a run goes on and ends. */
+/** How a run goes on and ends. */
 public class RunTest
 {
     @Test
