@@ -78,7 +78,7 @@ public class WildParty extends MIDlet implements SoundListener
     int w;
     int h;
     int playPaints;
-    int fsc;
+    int storedScore;
     int game;
     int howToPlayPage;
     private Random sRandom;
@@ -1209,8 +1209,8 @@ public class WildParty extends MIDlet implements SoundListener
             party.playPaints = 0;
             // Stores the level reached when it beats the stored one, and highscorecheck limits
             // this to once per run. PlayAgain then re-arms the check for the next run.
-            party.fsc = party.HighScoreDisplayDB();
-            if (party.fsc < party.level && party.highscorecheck) {
+            party.storedScore = party.HighScoreDisplayDB();
+            if (party.storedScore < party.level && party.highscorecheck) {
                 party.HighScore(party.level);
                 party.highscorecheck = false;
             }
